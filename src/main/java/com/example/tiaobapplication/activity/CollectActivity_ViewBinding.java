@@ -1,0 +1,144 @@
+package com.example.tiaobapplication.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.example.tiaobapplication.R;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Connects the fields and click and touch handlers of CollectActivity to its layout, and undoes
+ * this again in unbind.
+ */
+public class CollectActivity_ViewBinding implements Unbinder {
+  private CollectActivity target;
+
+  /**
+   * Each stored view keeps a listener set here so that unbind can remove it later.
+   */
+  private View view2131230791;
+
+  private View view2131230807;
+
+  private View view2131230809;
+
+  private View view2131230812;
+
+  private View view2131230816;
+
+  public CollectActivity_ViewBinding(CollectActivity target) {
+    // With no view given, the activity's decor view is used as the root, so every id is looked up
+    // in the whole window.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public CollectActivity_ViewBinding(final CollectActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.nested = Utils.findRequiredViewAsType(source, R.id.nested, "field 'nested'", NestedScrollView.class);
+    target.noteText = Utils.findRequiredViewAsType(source, R.id.note_text, "field 'noteText'", EditText.class);
+    target.fabMenu = Utils.findRequiredViewAsType(source, R.id.fab_menu, "field 'fabMenu'", FloatingActionMenu.class);
+    // The click goes through DebouncingOnClickListener, which drops a second click that comes too
+    // quickly after the first.
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+    view2131230791 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.close, "method 'onViewClicked'");
+    view2131230807 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.collect, "method 'onViewClicked'");
+    view2131230809 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    // Touch handlers are passed straight on, so the boolean from onTouch decides whether the event
+    // is used up.
+    view = Utils.findRequiredView(source, R.id.constraint_card, "method 'onTouch'");
+    view2131230812 = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        return target.onTouch(p0, p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.content_card, "method 'onTouch'");
+    view2131230816 = view;
+    view.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View p0, MotionEvent p1) {
+        return target.onTouch(p0, p1);
+      }
+    });
+
+    // The order in the array sets the index, so cards[0] is the title card and cards[1] is the
+    // note card. The activity depends on these indexes.
+    target.cards = Utils.arrayFilteringNull(new MaterialCardView[] {
+      Utils.findRequiredViewAsType(source, R.id.card, "field 'cards'", MaterialCardView.class),
+      Utils.findRequiredViewAsType(source, R.id.note_card, "field 'cards'", MaterialCardView.class)
+    });
+
+    target.texts = Utils.arrayFilteringNull(new TextView[] {
+      Utils.findRequiredViewAsType(source, R.id.content, "field 'texts'", TextView.class),
+      Utils.findRequiredViewAsType(source, R.id.update_time, "field 'texts'", TextView.class)
+    });
+
+    // close and collect are looked up a second time here, once for their click handlers and once
+    // for this array.
+    target.fabs = Utils.arrayFilteringNull(new FloatingActionButton[] {
+      Utils.findRequiredViewAsType(source, R.id.close, "field 'fabs'", FloatingActionButton.class),
+      Utils.findRequiredViewAsType(source, R.id.collect, "field 'fabs'", FloatingActionButton.class)
+    });
+  }
+
+  @Override
+  public void unbind() {
+    CollectActivity target = this.target;
+    // unbind may be called only once, and a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.nested = null;
+    target.noteText = null;
+    target.fabMenu = null;
+    target.cards = null;
+    target.texts = null;
+    target.fabs = null;
+
+    // Removing the listeners stops the anonymous classes from holding on to the activity after
+    // unbinding.
+    view2131230791.setOnClickListener(null);
+    view2131230791 = null;
+    view2131230807.setOnClickListener(null);
+    view2131230807 = null;
+    view2131230809.setOnClickListener(null);
+    view2131230809 = null;
+    view2131230812.setOnTouchListener(null);
+    view2131230812 = null;
+    view2131230816.setOnTouchListener(null);
+    view2131230816 = null;
+  }
+}
