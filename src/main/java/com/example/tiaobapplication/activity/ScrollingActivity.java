@@ -169,7 +169,6 @@ public class ScrollingActivity extends AppCompatActivity {
             } else {
                 if (page < 20) {
                     nextPage = page + 1;
-                    pageSize = 5;
                     nextPageSize = 5;
                 } else {
                     page = 1;
@@ -221,9 +220,9 @@ public class ScrollingActivity extends AppCompatActivity {
                         List<Kidding> kiddingList = new ArrayList<>();
                         kiddingList.addAll((List<Kidding>) msg.obj);
                         // On the same page the rows already shown are skipped. Example: page 3 at
-                        // size 10 grows to size 15, so the reply holds 15 rows and rows 11 to 14
-                        // are appended; a new page starts at index 0.
-                        adapter.addData(kiddingList.subList(nextPage == page ? pageSize + 1 : 0, nextPageSize));
+                        // size 10 grows to size 15, so the reply holds 15 rows and rows 10 to 14
+                        // (counted from 0) are appended; a new page starts at index 0.
+                        adapter.addData(kiddingList.subList(nextPage == page ? pageSize : 0, nextPageSize));
                         // page and pageSize move forward only after a successful load-more, so a
                         // failed load-more retries the same request.
                         page = nextPage;
