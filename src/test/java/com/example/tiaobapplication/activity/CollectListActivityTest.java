@@ -35,6 +35,13 @@ public class CollectListActivityTest {
         activity = Robolectric.buildActivity(CollectListActivity.class).setup().get();
     }
 
+    private void openWithCatAndDog() throws InterruptedException {
+        save("cat");
+        save("dog");
+        open();
+        assertTrue(Host.await(() -> showsRows(2)));
+    }
+
     @SuppressWarnings("unchecked")
     private List<Kidding> rows() {
         return ((BaseQuickAdapter<Kidding, ?>) activity.recycler.getAdapter()).getData();
@@ -75,10 +82,7 @@ public class CollectListActivityTest {
 
     @Test
     public void searchListsOnlyTheNotesThatContainTheText() throws Exception {
-        save("cat");
-        save("dog");
-        open();
-        assertTrue(Host.await(() -> showsRows(2)));
+        openWithCatAndDog();
         search("ca");
         assertTrue(Host.await(() -> showsRows(1)));
         assertEquals("cat", rows().get(0).getNote());
@@ -90,10 +94,7 @@ public class CollectListActivityTest {
 
     @Test
     public void deleteTakesTheRowOutOfTheDatabaseAndTheList() throws Exception {
-        save("cat");
-        save("dog");
-        open();
-        assertTrue(Host.await(() -> showsRows(2)));
+        openWithCatAndDog();
         Host.tap(activity.recycler.getChildAt(0).findViewById(R.id.delete));
         assertTrue(Host.await(() -> showsRows(1)));
         assertEquals("dog", rows().get(0).getNote());
