@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.tiaobapplication.R;
 import com.example.tiaobapplication.bean.Kidding;
 
@@ -42,9 +41,8 @@ public class CollectListActivityTest {
         assertTrue(Host.await(() -> showsRows(2)));
     }
 
-    @SuppressWarnings("unchecked")
     private List<Kidding> rows() {
-        return ((BaseQuickAdapter<Kidding, ?>) activity.recycler.getAdapter()).getData();
+        return Host.rows(activity.recycler);
     }
 
     private boolean showsRows(int count) {

@@ -14,11 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.tiaobapplication.bean.Kidding;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jokeservice.JokeService;
@@ -102,6 +107,14 @@ final class Host {
     static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The rows that the list's adapter holds.
+     */
+    @SuppressWarnings("unchecked")
+    static List<Kidding> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<Kidding, ?>) list.getAdapter()).getData();
     }
 
     static String text(View parent, int id) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.tiaobapplication.R;
 import com.example.tiaobapplication.bean.Kidding;
 import com.sun.net.httpserver.HttpServer;
@@ -49,9 +48,8 @@ public class ScrollingActivityTest {
         return activity;
     }
 
-    @SuppressWarnings("unchecked")
     private List<Kidding> rows() {
-        return ((BaseQuickAdapter<Kidding, ?>) activity.recycler.getAdapter()).getData();
+        return Host.rows(activity.recycler);
     }
 
     /**

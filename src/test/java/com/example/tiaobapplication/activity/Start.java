@@ -1,5 +1,7 @@
 package com.example.tiaobapplication.activity;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.tiaobapplication.R;
@@ -25,8 +27,8 @@ public class Start {
             int position = i;
             list.scrollToPosition(position);
             Host.await(() -> list.getLayoutManager().findViewByPosition(position) != null);
-            System.out.println(Host.text(list.getLayoutManager().findViewByPosition(position), R.id.content) + "\n"
-                    + Host.text(list.getLayoutManager().findViewByPosition(position), R.id.update_time) + "\n");
+            View card = list.getLayoutManager().findViewByPosition(position);
+            System.out.println(Host.text(card, R.id.content) + "\n" + Host.text(card, R.id.update_time) + "\n");
         }
     }
 }
