@@ -93,13 +93,15 @@ public class CollectListActivity extends BaseActivity {
         view.setOnClickListener(v -> setData(TextUtils.isEmpty(searchText.getText().toString()) ? null : searchText.getText().toString()));
         adapter.setEmptyView(R.layout.view_empty_loading, recycler);
         // The item is taken out of the list only after the database reports at least one deleted
-        // row. The position is the one at the time of the click.
-        adapter.setOnItemChildClickListener((adapter1, childView, position) ->
-                ((Kidding) adapter1.getData().get(position)).deleteAsync().listen(rowsDeleted -> {
-                    if (rowsDeleted > 0) {
-                        adapter1.remove(position);
-                    }
-                }));
+        // row. It is looked up again then, as rows may have moved or been reloaded meanwhile.
+        adapter.setOnItemChildClickListener((adapter1, childView, position) -> {
+            Kidding kidding = (Kidding) adapter1.getData().get(position);
+            kidding.deleteAsync().listen(rowsDeleted -> {
+                if (rowsDeleted > 0 && adapter1.getData().contains(kidding)) {
+                    adapter1.remove(adapter1.getData().indexOf(kidding));
+                }
+            });
+        });
 
         recycler.setAdapter(adapter);
         setData(null);

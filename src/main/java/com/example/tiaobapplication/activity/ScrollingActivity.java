@@ -307,6 +307,7 @@ public class ScrollingActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
+                    response.close();
                     handler.obtainMessage(-1, "Failed with analysis data...Click to retry！").sendToTarget();
                 }
             }
