@@ -97,8 +97,9 @@ public class CollectListActivity extends BaseActivity {
         adapter.setOnItemChildClickListener((adapter1, childView, position) -> {
             Kidding kidding = (Kidding) adapter1.getData().get(position);
             kidding.deleteAsync().listen(rowsDeleted -> {
-                if (rowsDeleted > 0 && adapter1.getData().contains(kidding)) {
-                    adapter1.remove(adapter1.getData().indexOf(kidding));
+                int index = adapter1.getData().indexOf(kidding);
+                if (rowsDeleted > 0 && index >= 0) {
+                    adapter1.remove(index);
                 }
             });
         });
