@@ -26,15 +26,15 @@ public class CollectActivity_ViewBinding implements Unbinder {
   /**
    * Each stored view keeps a listener set here so that unbind can remove it later.
    */
-  private View view2131230791;
+  private View backView;
 
-  private View view2131230807;
+  private View closeView;
 
-  private View view2131230809;
+  private View collectView;
 
-  private View view2131230812;
+  private View constraintCardView;
 
-  private View view2131230816;
+  private View contentCardView;
 
   public CollectActivity_ViewBinding(CollectActivity target) {
     // With no view given, the activity's decor view is used as the root, so every id is looked up
@@ -52,45 +52,45 @@ public class CollectActivity_ViewBinding implements Unbinder {
     // The click goes through DebouncingOnClickListener, which drops a second click that comes too
     // quickly after the first.
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131230791 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.close, "method 'onViewClicked'");
-    view2131230807 = view;
+    closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.collect, "method 'onViewClicked'");
-    view2131230809 = view;
+    collectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // Touch handlers are passed straight on, so the boolean from onTouch decides whether the event
     // is used up.
     view = Utils.findRequiredView(source, R.id.constraint_card, "method 'onTouch'");
-    view2131230812 = view;
+    constraintCardView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View p0, MotionEvent p1) {
-        return target.onTouch(p0, p1);
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onTouch(v, event);
       }
     });
     view = Utils.findRequiredView(source, R.id.content_card, "method 'onTouch'");
-    view2131230816 = view;
+    contentCardView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View p0, MotionEvent p1) {
-        return target.onTouch(p0, p1);
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onTouch(v, event);
       }
     });
 
@@ -130,15 +130,15 @@ public class CollectActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the anonymous classes from holding on to the activity after
     // unbinding.
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
-    view2131230807.setOnClickListener(null);
-    view2131230807 = null;
-    view2131230809.setOnClickListener(null);
-    view2131230809 = null;
-    view2131230812.setOnTouchListener(null);
-    view2131230812 = null;
-    view2131230816.setOnTouchListener(null);
-    view2131230816 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    collectView.setOnClickListener(null);
+    collectView = null;
+    constraintCardView.setOnTouchListener(null);
+    constraintCardView = null;
+    contentCardView.setOnTouchListener(null);
+    contentCardView = null;
   }
 }

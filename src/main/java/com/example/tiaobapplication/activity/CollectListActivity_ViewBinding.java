@@ -22,11 +22,11 @@ import com.google.android.material.card.MaterialCardView;
 public class CollectListActivity_ViewBinding implements Unbinder {
   private CollectListActivity target;
 
-  private View view2131230791;
+  private View backView;
 
-  private View view2131230943;
+  private View searchView;
 
-  private View view2131230949;
+  private View searchFloatView;
 
   public CollectListActivity_ViewBinding(CollectListActivity target) {
     // With no view given, the activity's decor view is used as the root, so every id is looked up
@@ -46,30 +46,30 @@ public class CollectListActivity_ViewBinding implements Unbinder {
     // description names both uses.
     view = Utils.findRequiredView(source, R.id.search, "field 'searchText' and method 'onTouch'");
     target.searchText = Utils.castView(view, R.id.search, "field 'searchText'", EditText.class);
-    view2131230943 = view;
+    searchView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View p0, MotionEvent p1) {
-        return target.onTouch(p0, p1);
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onTouch(v, event);
       }
     });
     // The search button is stored as a field and also wired to onViewClicked, with quick repeat
     // clicks dropped.
     view = Utils.findRequiredView(source, R.id.search_float, "field 'search' and method 'onViewClicked'");
     target.search = Utils.castView(view, R.id.search_float, "field 'search'", FloatingActionButton.class);
-    view2131230949 = view;
+    searchFloatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131230791 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -90,11 +90,11 @@ public class CollectListActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the anonymous classes from holding on to the activity after
     // unbinding.
-    view2131230943.setOnTouchListener(null);
-    view2131230943 = null;
-    view2131230949.setOnClickListener(null);
-    view2131230949 = null;
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
+    searchView.setOnTouchListener(null);
+    searchView = null;
+    searchFloatView.setOnClickListener(null);
+    searchFloatView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }
