@@ -53,7 +53,7 @@ public class CollectListActivity extends BaseActivity {
      * The empty or error view is built once here and used again each time a query comes back with
      * no results.
      */
-    private View view;
+    private View emptyView;
     private TextView errorText;
 
     private ColListAdapter adapter;
@@ -86,20 +86,20 @@ public class CollectListActivity extends BaseActivity {
         // view, and not only the first time.
         adapter.isFirstOnly(false);
 
-        view = LayoutInflater.from(this).inflate(R.layout.view_empty_error, null);
-        errorText = view.findViewById(R.id.content);
+        emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty_error, null);
+        errorText = emptyView.findViewById(R.id.content);
         // Tapping the empty view runs the query again, using the search text as a filter only when
         // the field is not empty.
-        view.setOnClickListener(v -> setData(TextUtils.isEmpty(searchText.getText().toString()) ? null : searchText.getText().toString()));
+        emptyView.setOnClickListener(v -> setData(TextUtils.isEmpty(searchText.getText().toString()) ? null : searchText.getText().toString()));
         adapter.setEmptyView(R.layout.view_empty_loading, recycler);
         // The item is taken out of the list only after the database reports at least one deleted
         // row. It is looked up again then, as rows may have moved or been reloaded meanwhile.
-        adapter.setOnItemChildClickListener((adapter1, childView, position) -> {
-            Kidding kidding = (Kidding) adapter1.getData().get(position);
+        adapter.setOnItemChildClickListener((adapter, childView, position) -> {
+            Kidding kidding = (Kidding) adapter.getData().get(position);
             kidding.deleteAsync().listen(rowsDeleted -> {
-                int index = adapter1.getData().indexOf(kidding);
+                int index = adapter.getData().indexOf(kidding);
                 if (rowsDeleted > 0 && index >= 0) {
-                    adapter1.remove(index);
+                    adapter.remove(index);
                 }
             });
         });
@@ -161,7 +161,7 @@ public class CollectListActivity extends BaseActivity {
         if (TextUtils.isEmpty(text)) {
             LitePal.findAllAsync(Kidding.class).listen(list -> {
                 if (list == null || list.size() == 0) {
-                    adapter.setEmptyView(view);
+                    adapter.setEmptyView(emptyView);
                     errorText.setText("没有收藏任何笑话");
                 } else {
                     adapter.setNewData(list);
@@ -177,7 +177,7 @@ public class CollectListActivity extends BaseActivity {
             // LIKE wildcard. For example, "cat" matches every note that contains "cat".
             LitePal.where("note like ?", "%" + text + "%").findAsync(Kidding.class).listen(list -> {
                 if (list == null || list.size() == 0) {
-                    adapter.setEmptyView(view);
+                    adapter.setEmptyView(emptyView);
                     // The same message is shown when a search finds nothing as when nothing has
                     // been saved at all.
                     errorText.setText("没有收藏任何笑话");
