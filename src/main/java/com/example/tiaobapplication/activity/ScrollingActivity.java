@@ -88,7 +88,7 @@ public class ScrollingActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPurple), 0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         fabMenu.setClosedOnTouchOutside(true);
 
